@@ -16,9 +16,9 @@ import app.store.RecordStoreHelper;
 public class MelneNix extends MIDlet {
 
     public static MelneNix instance;
-    public static SettingsForm settingsForm = new SettingsForm();
+    public static SettingsForm settingsForm;
     public static Display display;
-    public static MainCanvas mainCanvas = new MainCanvas();
+    public static MainCanvas mainCanvas;
     public static RecordStoreHelper recordStore;
     public static Vector records;
     public static Calendar calendar;
@@ -34,6 +34,8 @@ public class MelneNix extends MIDlet {
 
     public MelneNix() {
         instance = this;
+        settingsForm = new SettingsForm();
+        mainCanvas = new MainCanvas();
         calendar = Calendar.getInstance();
         calendar.setTime(new Date(System.currentTimeMillis()));
         display = Display.getDisplay(this);
