@@ -123,10 +123,10 @@ public class SettingsForm extends Form implements CommandListener {
             birthDateField.setDate(new Date(timeStamp));
 
         long timeStamp2=Long.parseLong((String) vals.elementAt(1));
-        // Turns thousandths back into text for display: 70500 becomes "70.500" and 70000 becomes
-        // "70.0".
+        // Turns thousandths back into text for display, three digits after the point: 70500
+        // becomes "70.500", 70050 becomes "70.050" and 70000 becomes "70.000".
         timeStamp=timeStamp2/1000;
-        String s=Long.toString(timeStamp)+"."+(timeStamp2-timeStamp*1000);
+        String s=Long.toString(timeStamp)+"."+Long.toString(1000+timeStamp2-timeStamp*1000).substring(1);
         weightField.setString(s);
         heightField.setString((String) vals.elementAt(2));
         setSelections(genderGroup,(String) vals.elementAt(3));
