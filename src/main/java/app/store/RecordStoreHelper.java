@@ -105,7 +105,7 @@ public class RecordStoreHelper {
      */
     public int addRecord(String record) {
         try {
-            return this.store.addRecord(record.getBytes(),0,record.length());
+            return this.store.addRecord(record.getBytes(),0,record.getBytes().length);
         } catch (Exception e) {
         }
         // -1 reports any failure, since valid ids are never below 1.
@@ -120,7 +120,7 @@ public class RecordStoreHelper {
      */
     public void updateRecord(int nr,String data) {
         try {
-            this.store.setRecord(nr,data.getBytes(),0,data.length());
+            this.store.setRecord(nr,data.getBytes(),0,data.getBytes().length);
         } catch (Exception e) {
         }        
     }
@@ -133,7 +133,7 @@ public class RecordStoreHelper {
         // On failure -1 is returned and nothing is tracked.
         int id=-1;
         try {
-            id=this.store.addRecord(data.getBytes(),0,data.length());
+            id=this.store.addRecord(data.getBytes(),0,data.getBytes().length);
 
             recordIds.addElement(new Integer(id));
         } catch (Exception e) {

@@ -17,9 +17,9 @@ public class RecordStoreHelperTest {
     public void addReadUpdateAndDeleteStore() throws Exception {
         Emulator.start();
         RecordStoreHelper helper = new RecordStoreHelper("test");
-        assertEquals(1, helper.addRecord("a"));
+        assertEquals(1, helper.addRecord("ă"));
         assertEquals(2, helper.addRecordTracked("b"));
-        assertEquals(3, helper.addRecordTracked("c"));
+        assertEquals(3, helper.addRecordTracked("ơ"));
         assertEquals(Arrays.asList(new Integer(2), new Integer(3)), helper.getRecordIds());
 
         RecordStore store = RecordStore.openRecordStore("test", false);
@@ -27,10 +27,10 @@ public class RecordStoreHelperTest {
         store.closeRecordStore();
         // The emulator's file record stores read the deletion on the next open.
         helper = new RecordStoreHelper("test");
-        assertEquals(new Vector(Arrays.asList("a", "c")), helper.readRecords());
+        assertEquals(new Vector(Arrays.asList("ă", "ơ")), helper.readRecords());
 
-        helper.updateRecord(3, "d");
-        assertEquals(new Vector(Arrays.asList("a", "d")), helper.readRecords());
+        helper.updateRecord(3, "đ");
+        assertEquals(new Vector(Arrays.asList("ă", "đ")), helper.readRecords());
 
         helper.deleteStore();
         assertFalse(Arrays.asList(RecordStore.listRecordStores()).contains("test"));
