@@ -88,18 +88,25 @@ public class SettingsForm extends Form implements CommandListener {
      * String format: s.m e.g. 70.5
      */
     private long parseTimestamp(String timestampStr) {
-        // Up to three digits after the point are padded on the right to thousandths. Examples:
-        // "70.5" gives 70500 and "70.25" gives 70250. "70" has no point, so substring throws and
-        // the fallback gives 70000. An empty string gives 0.
+        // The digits after the point are padded on the right, or cut, to thousandths. Examples:
+        // "70.5" gives 70500, "70.25" gives 70250, "70." gives 70000, ".5" gives 500 and
+        // "70.1234" gives 70123. "70" has no point, so substring throws and the fallback gives
+        // 70000. An empty string gives 0.
         long timeStamp=0;
         long millis=0;
         try {
-            timeStamp=Long.parseLong((String) timestampStr.substring(0,timestampStr.indexOf(".")));
+            String wholeStr=timestampStr.substring(0,timestampStr.indexOf("."));
+            if (wholeStr.length()!=0)
+                timeStamp=Long.parseLong(wholeStr);
             String millisStr=timestampStr.substring(timestampStr.indexOf(".")+1);
-            if (millisStr.length()==1) {
+            if (millisStr.length()==0) {
+                millisStr="000";
+            } else if (millisStr.length()==1) {
                 millisStr=millisStr+"00";
             } else if (millisStr.length()==2) {
                 millisStr=millisStr+"0";
+            } else if (millisStr.length()>3) {
+                millisStr=millisStr.substring(0,3);
             }
 
             timeStamp=Long.parseLong(millisStr)+timeStamp*1000;

@@ -79,7 +79,7 @@ public class RulesTest {
     @Test
     public void weightAsTheFormSavesAndShowsIt() throws Exception {
         SettingsForm form = MelneNix.settingsForm;
-        String[][] typedAndStored = {{"70", "70000"}, {"70.5", "70500"}, {"", "0"}, {"70.05", "70050"}};
+        String[][] typedAndStored = {{"70", "70000"}, {"70.5", "70500"}, {"", "0"}, {"70.", "70000"}, {".5", "500"}, {"70.05", "70050"}};
         for (int i = 0; i < typedAndStored.length; i++) {
             // The left soft key reads the store again, so the save overwrites the same records.
             MelneNix.mainCanvas.keyPressed(Sounds.softKeyLeft);
