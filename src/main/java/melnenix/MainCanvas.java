@@ -283,11 +283,14 @@ public class MainCanvas extends GameLoopCanvas {
                 try {
                     // The splash shows for three seconds. stop clears gameThread before
                     // showResult, so this thread leaves the loop and calculate starts a new one.
+                    // A key that skipped the splash has already stopped this thread.
                     Thread.sleep(3000);
                 } catch (Exception e) {            
                 }
-                stop();
-                showResult();
+                if (Thread.currentThread() == super.gameThread) {
+                    stop();
+                    showResult();
+                }
             } else {
                 now.setTime(System.currentTimeMillis());
                 MelneNix.calendar.setTime(now);
