@@ -23,8 +23,8 @@ public class MelneNix extends MIDlet {
     public static Vector records;
     public static Calendar calendar;
     public static long birthTimestamp = -1;
+    public static long weightGrams = 0;
     public static long heightCm = 0;
-    public static long weightKg = 0;
     public static long bodyIndex = 0;
     public static long ageYears = 0;
     public static boolean smoker = false;
@@ -83,46 +83,46 @@ public class MelneNix extends MIDlet {
 
     /**
      * Sets the static fields read by MainCanvas.calculate as a side effect. Parameters are the
-     * five records in stored order. The first failed check, in the order weight, height, birth
+     * five records in stored order. The first failed check, in the order height, weight, birth
      * date, gives the message; null means valid.
      */
-    public static String validateInput(String params0, String params1, String params2, String params3, String params4) {
+    public static String validateInput(String birthDate, String weight, String height, String gender, String smoking) {
         String errorMsg = null;
 
-        weightKg = 0;
+        heightCm = 0;
         try {
-            // params2 is the third record, the height field text. Non-numeric input leaves 0,
+            // The third record is the height field text. Non-numeric input leaves 0,
             // which fails the check below.
-            weightKg = Long.parseLong(params2);
+            heightCm = Long.parseLong(height);
         } catch (NumberFormatException nfe) {
         }
-        if ((weightKg < 30) && errorMsg == null) {
+        if ((heightCm < 30) && errorMsg == null) {
             errorMsg = "C\u00e2n n\u0103\u0323ng cu\u0309a ba\u0323n \u01a1\u0309 \u0111\u01a1n vi\u0323 cm!";
         }
 
 
 
-        heightCm = 0;
+        weightGrams = 0;
         try {
-            // params1 is the second record, the weight in thousandths.
-            heightCm = Long.parseLong(params1);
+            // The second record is the weight in thousandths.
+            weightGrams = Long.parseLong(weight);
         } catch (NumberFormatException nfe) {
         }
-        if ((heightCm <= 0) && errorMsg == null) {
+        if ((weightGrams <= 0) && errorMsg == null) {
             errorMsg = "Chi\u00ea\u0300u cao cu\u0309a ba\u0323n \u01a1\u0309 \u0111\u01a1n bi\u0323 kg!";
         }
 
-        if ((heightCm >= 0) && (weightKg >= 30)) {
-            // Integer division. Example: params1 "70500" and params2 "175" give 10*70500/(175*175)
+        if ((weightGrams >= 0) && (heightCm >= 30)) {
+            // Integer division. Example: weight "70500" and height "175" give 10*70500/(175*175)
             // = 705000/30625 = 23. When the condition fails, bodyIndex keeps its previous value.
-            bodyIndex = (10 * heightCm / (weightKg * weightKg));
+            bodyIndex = (10 * weightGrams / (heightCm * heightCm));
         }
 
 
         // "-1" is the stored marker for no birth date.
         birthTimestamp = -1;
         try {
-            birthTimestamp = Long.parseLong(params0);
+            birthTimestamp = Long.parseLong(birthDate);
             Calendar ca = Calendar.getInstance();
             ca.setTime(new Date(birthTimestamp));
             // Counts calendar years only, ignoring month and day. The reference year comes from
@@ -137,13 +137,13 @@ public class MelneNix extends MIDlet {
 
         // Index 1 is the female choice of the gender group and the yes choice of the smoking
         // group. Both strings need at least two characters.
-        if (params3.charAt(1) == '1') {
+        if (gender.charAt(1) == '1') {
             male = false;
         } else {
             male = true;
         }
 
-        if (params4.charAt(1) == '1') {
+        if (smoking.charAt(1) == '1') {
             smoker = true;
         } else {
             smoker = false;
