@@ -38,7 +38,7 @@ public class SettingsForm extends Form implements CommandListener {
     }
     
     private void buildForm() throws Exception {
-        // DECIMAL allows a fraction such as 70.5, which is stored via parseTimestamp in
+        // DECIMAL allows a fraction such as 70.5, which is stored via parseThousandths in
         // thousandths.
         weightField=new TextField("","",15,TextField.DECIMAL);
         heightField=new TextField("","",15,TextField.NUMERIC);
@@ -85,39 +85,38 @@ public class SettingsForm extends Form implements CommandListener {
     
     /**
      * Parses a decimal string and returns its value in thousandths.
-     * String format: s.m e.g. 70.5
+     * String format: whole.fraction, e.g. 70.5
      */
-    private long parseTimestamp(String timestampStr) {
+    private long parseThousandths(String decimalStr) {
         // The digits after the point are padded on the right, or cut, to thousandths. Examples:
         // "70.5" gives 70500, "70.25" gives 70250, "70." gives 70000, ".5" gives 500 and
         // "70.1234" gives 70123. "70" has no point, so substring throws and the fallback gives
         // 70000. An empty string gives 0.
-        long timeStamp=0;
-        long millis=0;
+        long thousandths=0;
         try {
-            String wholeStr=timestampStr.substring(0,timestampStr.indexOf("."));
+            String wholeStr=decimalStr.substring(0,decimalStr.indexOf("."));
             if (wholeStr.length()!=0)
-                timeStamp=Long.parseLong(wholeStr);
-            String millisStr=timestampStr.substring(timestampStr.indexOf(".")+1);
-            if (millisStr.length()==0) {
-                millisStr="000";
-            } else if (millisStr.length()==1) {
-                millisStr=millisStr+"00";
-            } else if (millisStr.length()==2) {
-                millisStr=millisStr+"0";
-            } else if (millisStr.length()>3) {
-                millisStr=millisStr.substring(0,3);
+                thousandths=Long.parseLong(wholeStr);
+            String fractionStr=decimalStr.substring(decimalStr.indexOf(".")+1);
+            if (fractionStr.length()==0) {
+                fractionStr="000";
+            } else if (fractionStr.length()==1) {
+                fractionStr=fractionStr+"00";
+            } else if (fractionStr.length()==2) {
+                fractionStr=fractionStr+"0";
+            } else if (fractionStr.length()>3) {
+                fractionStr=fractionStr.substring(0,3);
             }
 
-            timeStamp=Long.parseLong(millisStr)+timeStamp*1000;
+            thousandths=Long.parseLong(fractionStr)+thousandths*1000;
         } catch (StringIndexOutOfBoundsException sioobe) {
             try {
-                timeStamp=Long.parseLong(timestampStr)*1000;
+                thousandths=Long.parseLong(decimalStr)*1000;
             } catch (NumberFormatException nfe) {
             }
 
         }
-        return timeStamp;
+        return thousandths;
     }
     
     /**
@@ -129,11 +128,11 @@ public class SettingsForm extends Form implements CommandListener {
         if (timeStamp!=-1)
             birthDateField.setDate(new Date(timeStamp));
 
-        long timeStamp2=Long.parseLong((String) vals.elementAt(1));
+        long weight=Long.parseLong((String) vals.elementAt(1));
         // Turns thousandths back into text for display, three digits after the point: 70500
         // becomes "70.500", 70050 becomes "70.050" and 70000 becomes "70.000".
-        timeStamp=timeStamp2/1000;
-        String s=Long.toString(timeStamp)+"."+Long.toString(1000+timeStamp2-timeStamp*1000).substring(1);
+        long kilograms=weight/1000;
+        String s=Long.toString(kilograms)+"."+Long.toString(1000+weight-kilograms*1000).substring(1);
         weightField.setString(s);
         heightField.setString((String) vals.elementAt(2));
         setSelections(genderGroup,(String) vals.elementAt(3));
@@ -157,7 +156,7 @@ public class SettingsForm extends Form implements CommandListener {
                 } else {
                     MelneNix.recordStore.addRecordTracked("-1");
                 }
-                MelneNix.recordStore.addRecordTracked(Long.toString(parseTimestamp(weightField.getString())));
+                MelneNix.recordStore.addRecordTracked(Long.toString(parseThousandths(weightField.getString())));
                 // An empty height is stored as "0" so the third record always exists.
                 if (heightField.getString().length()!=0)
                     MelneNix.recordStore.addRecordTracked(heightField.getString());
@@ -172,7 +171,7 @@ public class SettingsForm extends Form implements CommandListener {
                 } else {
                     MelneNix.recordStore.updateRecord(1,"-1");
                 }
-                MelneNix.recordStore.updateRecord(2,Long.toString(parseTimestamp(weightField.getString())));
+                MelneNix.recordStore.updateRecord(2,Long.toString(parseThousandths(weightField.getString())));
                 if (heightField.getString().length()!=0)
                     MelneNix.recordStore.updateRecord(3,heightField.getString());
                 else
@@ -184,7 +183,7 @@ public class SettingsForm extends Form implements CommandListener {
             // Checks the values just entered, not the stored records, and sets the static fields
             // that calculate reads. birthDate stays "-1" without a date, matching the stored
             // marker.
-            String errMsg=MelneNix.validateInput(birthDate,Long.toString(parseTimestamp(weightField.getString())),heightField.getString(),encodeSelections(genderGroup),encodeSelections(smokingGroup));
+            String errMsg=MelneNix.validateInput(birthDate,Long.toString(parseThousandths(weightField.getString())),heightField.getString(),encodeSelections(genderGroup),encodeSelections(smokingGroup));
             if (errMsg!=null) {
                 MelneNix.mainCanvas.setState(MainCanvas.STATE_ERROR);
                 Alert alert=new Alert(Labels.errorTitle,errMsg,null,AlertType.CONFIRMATION);
