@@ -27,7 +27,7 @@ public class MainCanvas extends GameLoopCanvas {
     long secondsLeft=0;
     Date now=new Date(System.currentTimeMillis());
     Calendar birthCa= Calendar.getInstance();
-    Calendar todayCa= Calendar.getInstance();
+    Calendar deathCa= Calendar.getInstance();
     
     Image image;
     
@@ -82,24 +82,23 @@ public class MainCanvas extends GameLoopCanvas {
                     birthCa.get(Calendar.YEAR),Sounds.textX,Sounds.firstLineY,
                     Graphics.TOP | Graphics.HCENTER);
                 
-                // todayCa holds the death time set by calculate, not today's date.
-                g.drawString(Labels.dayNames[todayCa.get(Calendar.DAY_OF_WEEK)-1]+" "+
-                    todayCa.get(Calendar.DAY_OF_MONTH)+". "+
-                    Labels.monthNames[todayCa.get(Calendar.MONTH)]+" "+
-                    todayCa.get(Calendar.YEAR),Sounds.birthTextX,Sounds.secondLineY,
+                g.drawString(Labels.dayNames[deathCa.get(Calendar.DAY_OF_WEEK)-1]+" "+
+                    deathCa.get(Calendar.DAY_OF_MONTH)+". "+
+                    Labels.monthNames[deathCa.get(Calendar.MONTH)]+" "+
+                    deathCa.get(Calendar.YEAR),Sounds.secondLineX,Sounds.secondLineY,
                     Graphics.TOP | Graphics.HCENTER);
 
                 // Negative seconds mean the computed time has passed. A birth date in the future
                 // is only checked second.
                 if (secondsLeft<0) {
                     g.drawString(Labels.deadText,
-                        Sounds.deathTextX,Sounds.resultLineY,Graphics.TOP | Graphics.HCENTER);
+                        Sounds.resultLineX,Sounds.resultLineY,Graphics.TOP | Graphics.HCENTER);
                 } else if (birthCa.getTime().getTime()>System.currentTimeMillis()) {
                     g.drawString(Labels.notBornText,
-                        Sounds.deathTextX,Sounds.resultLineY,Graphics.TOP | Graphics.HCENTER);
+                        Sounds.resultLineX,Sounds.resultLineY,Graphics.TOP | Graphics.HCENTER);
                 } else {
                     g.drawString(Long.toString(secondsLeft),
-                        Sounds.deathTextX,Sounds.resultLineY,Graphics.TOP | Graphics.HCENTER);
+                        Sounds.resultLineX,Sounds.resultLineY,Graphics.TOP | Graphics.HCENTER);
                 }
                              
                 break;
@@ -127,8 +126,7 @@ public class MainCanvas extends GameLoopCanvas {
     public void calculate() {
         birthCa.setTime(new Date(MelneNix.birthTimestamp));
 
-        long testTime=System.currentTimeMillis();
-        now=new Date(testTime);
+        now=new Date(System.currentTimeMillis());
         MelneNix.calendar.setTime(now);
 
         // Base age by age bracket. 71 remains only for ages of 120 and up. Any age below 26,
@@ -182,12 +180,12 @@ public class MainCanvas extends GameLoopCanvas {
         long deathTime=birthCa.getTime().getTime()+birthCa.get(Calendar.DAY_OF_WEEK)*31L*24L*60L*60L*1000L+
                 birthCa.get(Calendar.DAY_OF_MONTH)*24L*60L*60L*1000L+
                 birthCa.get(Calendar.MONTH)*60L*60L*1000L;
-        todayCa.setTime(new Date(deathTime));
+        deathCa.setTime(new Date(deathTime));
         // Reset the calendar
         birthCa.setTime(new Date(MelneNix.birthTimestamp));
 
         // Negative when the death time is already past, which paint shows as the dead text.
-        secondsLeft=(todayCa.getTime().getTime()-System.currentTimeMillis())/1000;
+        secondsLeft=(deathCa.getTime().getTime()-System.currentTimeMillis())/1000;
 
         this.state=STATE_RESULT;
         // Starts the once-per-second countdown. Does nothing if the loop thread is already

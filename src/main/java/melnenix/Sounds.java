@@ -37,9 +37,9 @@ public class Sounds {
      */
     public final static int textX=109;
     public final static int firstLineY=120;
-    public final static int birthTextX=109;
+    public final static int secondLineX=109;
     public final static int secondLineY=160;
-    public final static int deathTextX=109;
+    public final static int resultLineX=109;
     public final static int resultLineY=200;
     
     /**

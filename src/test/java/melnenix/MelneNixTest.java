@@ -42,7 +42,7 @@ public class MelneNixTest {
     }
 
     static int deathYear() {
-        return canvas.todayCa.get(Calendar.YEAR);
+        return canvas.deathCa.get(Calendar.YEAR);
     }
 
     /** Job 1: the splash for 3 s, then the form with 1 Feb 1990 on an empty store. */

@@ -30,7 +30,7 @@ public class RulesTest {
                 gender, smoking));
         MelneNix.mainCanvas.calculate();
         assertEquals(MainCanvas.STATE_RESULT, MelneNix.mainCanvas.state);
-        return MelneNix.mainCanvas.todayCa.get(Calendar.YEAR)
+        return MelneNix.mainCanvas.deathCa.get(Calendar.YEAR)
                 - MelneNix.mainCanvas.birthCa.get(Calendar.YEAR);
     }
 
