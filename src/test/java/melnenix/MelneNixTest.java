@@ -18,8 +18,8 @@ import org.junit.runners.MethodSorters;
 import org.microemu.MIDletBridge;
 
 /**
- * The jobs, in the order a user meets them, on one running app: each test goes on from where the
- * one before it left the app.
+ * What the app does, in the order a user meets it, on one running app: each test goes on from
+ * where the one before it left the app.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class MelneNixTest {
@@ -45,7 +45,7 @@ public class MelneNixTest {
         return canvas.deathCa.get(Calendar.YEAR);
     }
 
-    /** Job 1: the splash for 3 s, then the form with 1 Feb 1990 on an empty store. */
+    /** The splash for 3 s, then the form with 1 Feb 1990 on an empty store. */
     @Test
     public void test1StartShowsSplashThenForm() throws Exception {
         assertTrue(Emulator.shows(canvas));
@@ -60,7 +60,7 @@ public class MelneNixTest {
         assertEquals(1, ca.get(Calendar.DAY_OF_MONTH));
     }
 
-    /** Job 3: save stores five records in order and counts down to the death date. */
+    /** Save stores five records in order and counts down to the death date. */
     @Test
     public void test2SaveStoresRecordsAndShowsResult() throws Exception {
         form.birthDateField.setDate(new Date(BIRTH));
@@ -78,7 +78,7 @@ public class MelneNixTest {
         assertTrue(Emulator.waitFor(() -> canvas.secondsLeft < secondsLeft, 2500));
     }
 
-    /** Job 4: an empty height gives the error alert, then the canvas's error state. */
+    /** An empty height gives the error alert, then the canvas's error state. */
     @Test
     public void test3MistakeShowsAlert() throws Exception {
         canvas.keyPressed(Sounds.softKeyLeft);
@@ -90,7 +90,7 @@ public class MelneNixTest {
         assertEquals(MainCanvas.STATE_ERROR, canvas.state);
     }
 
-    /** Job 5: the left soft key opens the form; a new save overwrites the records in place. */
+    /** The left soft key opens the form; a new save overwrites the records in place. */
     @Test
     public void test4AdjustOverwritesRecords() throws Exception {
         canvas.keyPressed(Sounds.softKeyLeft);
@@ -106,7 +106,7 @@ public class MelneNixTest {
         assertEquals(BIRTH_YEAR + 87, deathYear());
     }
 
-    /** Job 8: a resume goes straight to the result, with no splash. */
+    /** A resume goes straight to the result, with no splash. */
     @Test
     public void test5ResumeSkipsSplash() throws Exception {
         canvas.keyPressed(Sounds.softKeyLeft);
@@ -116,7 +116,7 @@ public class MelneNixTest {
         assertEquals(MainCanvas.STATE_RESULT, canvas.state);
     }
 
-    /** Job 6: the right soft key destroys the MIDlet. */
+    /** The right soft key destroys the MIDlet. */
     @Test
     public void test6RightSoftKeyQuits() throws Exception {
         MelneNix app = MelneNix.instance;
@@ -125,7 +125,7 @@ public class MelneNixTest {
         assertTrue(Emulator.waitFor(() -> MIDletBridge.getMIDletContext(app) == null, 2000));
     }
 
-    /** Job 7: a start with saved records loads them into the form and shows the result. */
+    /** A start with saved records loads them into the form and shows the result. */
     @Test
     public void test7StartWithSavedRecords() throws Exception {
         startApp();
@@ -138,7 +138,7 @@ public class MelneNixTest {
         assertEquals(BIRTH_YEAR + 87, deathYear());
     }
 
-    /** Job 2: any key on the splash goes on at once. */
+    /** Any key on the splash goes on at once. */
     @Test
     public void test8KeyOnSplashSkipsWait() throws Exception {
         canvas.keyPressed(Sounds.softKeyRight);
